@@ -6,7 +6,6 @@ import cfca.kt.vo.PFXRequestVO;
 import cfca.kt.vo.PFXResponseVO;
 import cfca.kt.vo.TxRequestVO;
 import cfca.kt.vo.TxResponseVO;
-import cfca.kt.vo.exception.CodeException;
 import cfca.kt.vo.util.XmlUtil2;
 
 public class ClientContext {
@@ -75,7 +74,7 @@ public class ClientContext {
 			System.out.println("requestXml = " + requestXml);	
 			// S0003 marks a request that could not be serialized; S0004 below marks a response
 			// that could not be parsed.
-			throw new CodeException("S0003", "请求报文解析错误!", e);
+			throw new RATKException("S0003", "请求报文解析错误!", e);
 		}		
 	
 		// Needs a connector created by initSocket; without one, connector is null here.
@@ -87,7 +86,7 @@ public class ClientContext {
 					TxResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
-			throw new CodeException("S0004", "响应报文解析错误!", e);
+			throw new RATKException("S0004", "响应报文解析错误!", e);
 		}
 		
 		return txResponseVO;
@@ -101,7 +100,7 @@ public class ClientContext {
 			requestXml = XmlUtil2.vo2xml(requestVO, "Request");
 		} catch (Exception e) {
 			System.out.println("requestXml = " + requestXml);	
-			throw new CodeException("S0003", "请求报文解析错误!", e);
+			throw new RATKException("S0003", "请求报文解析错误!", e);
 		}		
 	
 		
@@ -113,7 +112,7 @@ public class ClientContext {
 					KeyPairResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
-			throw new CodeException("S0004", "响应报文解析错误!", e);
+			throw new RATKException("S0004", "响应报文解析错误!", e);
 		}
 		
 		return responseVO;
@@ -127,7 +126,7 @@ public class ClientContext {
 			requestXml = XmlUtil2.vo2xml(requestVO, "Request");
 		} catch (Exception e) {
 			System.out.println("requestXml = " + requestXml);	
-			throw new CodeException("S0003", "请求报文解析错误!", e);
+			throw new RATKException("S0003", "请求报文解析错误!", e);
 		}		
 	
 		String response = connector.sendAndReceive(requestXml);
@@ -138,7 +137,7 @@ public class ClientContext {
 					PFXResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
-			throw new CodeException("S0004", "响应报文解析错误!", e);
+			throw new RATKException("S0004", "响应报文解析错误!", e);
 		}
 		
 		return responseVO;
@@ -153,7 +152,7 @@ public class ClientContext {
 			requestXml = XmlUtil2.vo2xml(requestVO, "Request");
 		} catch (Exception e) {
 			System.out.println("requestXml = " + requestXml);	
-			throw new CodeException("S0003", "请求报文解析错误!", e);
+			throw new RATKException("S0003", "请求报文解析错误!", e);
 		}		
 	
 	
@@ -165,7 +164,7 @@ public class ClientContext {
 					PFXResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
-			throw new CodeException("S0004", "响应报文解析错误!", e);
+			throw new RATKException("S0004", "响应报文解析错误!", e);
 		}
 		
 		return responseVO;
