@@ -1,7 +1,7 @@
 /*
  * Stand-in for the key server that ClientContext talks to, which can't be had here: it answers
  * transactions 0000, 1001, 1002 and 1003 with the JDK's key generation and keytool.
- * Usage: StubServer <port>
+ * Usage: StubServer <port> [<keyStore> <password>], SSL with that key store when one is given.
  */
 package stub;
 
@@ -13,6 +13,7 @@ import java.net.*;
 import java.nio.file.*;
 import java.security.*;
 import java.util.*;
+import javax.net.ssl.*;
 
 public class StubServer {
 	public static void main(String[] args) throws Exception {
@@ -20,7 +21,15 @@ public class StubServer {
 	}
 
 	public static ServerSocket open(String[] args) throws Exception {
-		return new ServerSocket(Integer.parseInt(args[0]));
+		int port = Integer.parseInt(args[0]);
+		if (args.length < 3)
+			return new ServerSocket(port);
+		char[] password = args[2].toCharArray();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(KeyStore.getInstance(new File(args[1]), password), password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context.getServerSocketFactory().createServerSocket(port);
 	}
 
 	public static void serve(ServerSocket server) {

@@ -31,8 +31,6 @@ public class ClientContext {
 	public static synchronized void initSSLSocket(String ip, int port,
 			int connectTimeout, int readTimeout, String keyStorePath, String keyStorePassword, 
 			String trustStorePath, String trustStorePassword){
-		// Type 1 builds no connector, so connector keeps whatever an earlier initSocket set, or
-		// stays null.
 		clientContext = new ClientContext(null, 0, 1, ip, port,
 				connectTimeout, readTimeout, null, null, null ,keyStorePath,
 				keyStorePassword, trustStorePath, trustStorePassword);
@@ -53,8 +51,11 @@ public class ClientContext {
 			String serviceName, String servletName, String serverURL, String keyStorePath, String keyStorePassword, 
 			String trustStorePath, String trustStorePassword) {
 
-		// only the plain socket type creates a connector
 		switch (clientType) {
+		case 1:
+			connector = new SSLSocketConnector(ip, port, connectTimeout,
+					readTimeout, keyStorePath, keyStorePassword, trustStorePath, trustStorePassword);
+			break;
 		case 2:
 			connector = new SocketConnector(ip, port, connectTimeout,
 					readTimeout);
@@ -77,7 +78,7 @@ public class ClientContext {
 			throw new RATKException("S0003", "请求报文解析错误!", e);
 		}		
 	
-		// Needs a connector created by initSocket; without one, connector is null here.
+		// Needs a connector created by initSocket or initSSLSocket; without one, connector is null here.
 		String response = connector.sendAndReceive(requestXml);
 
 		TxResponseVO txResponseVO = null;

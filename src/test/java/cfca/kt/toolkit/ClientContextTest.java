@@ -64,6 +64,14 @@ public class ClientContextTest {
 	}
 
 	@Test
+	public void sslThenPlain() throws Exception {
+		int sslPort = start("0", "stubs/stub.p12", "changeit");
+		ClientContext.initSSLSocket("127.0.0.1", sslPort, 5000, 30000, "stubs/stub.p12", "changeit", "stubs/stub.p12", "changeit");
+		assertEquals("0000", ClientContext.getInstance().doTx0000(new TxRequestVO()).getResultCode());
+		assertEquals("0000", context().doTx0000(new TxRequestVO()).getResultCode());
+	}
+
+	@Test
 	public void unserializableRequestThrowsS0003() throws Exception {
 		try {
 			context().doTx0000(new TxRequestVO() {
