@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import cfca.kt.vo.*;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.security.*;
 import java.security.cert.X509Certificate;
@@ -66,6 +67,12 @@ public class ClientContextTest {
 	@Test
 	public void sslThenPlain() throws Exception {
 		int sslPort = start("0", "stubs/stub.p12", "changeit");
+		ClientContext.initSSLSocket("127.0.0.1", sslPort, 5000, 30000, "stubs/stub.p12", "changeit", "stubs/stub.p12", "wrong");
+		try {
+			ClientContext.getInstance().doTx0000(new TxRequestVO());
+			fail();
+		} catch (IOException e) {
+		}
 		ClientContext.initSSLSocket("127.0.0.1", sslPort, 5000, 30000, "stubs/stub.p12", "changeit", "stubs/stub.p12", "changeit");
 		assertEquals("0000", ClientContext.getInstance().doTx0000(new TxRequestVO()).getResultCode());
 		assertEquals("0000", context().doTx0000(new TxRequestVO()).getResultCode());
