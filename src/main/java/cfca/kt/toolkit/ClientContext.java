@@ -83,7 +83,7 @@ public class ClientContext {
 
 		TxResponseVO txResponseVO = null;
 		try{
-			txResponseVO =  (TxResponseVO) XmlUtil2.xml2vo(
+			txResponseVO = XmlUtil2.xml2vo(
 					TxResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
@@ -109,7 +109,7 @@ public class ClientContext {
 
 		KeyPairResponseVO responseVO = null;
 		try{
-			responseVO =  (KeyPairResponseVO) XmlUtil2.xml2vo(
+			responseVO = XmlUtil2.xml2vo(
 					KeyPairResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
@@ -134,7 +134,7 @@ public class ClientContext {
 
 		PFXResponseVO responseVO = null;
 		try{
-			responseVO =  (PFXResponseVO) XmlUtil2.xml2vo(
+			responseVO = XmlUtil2.xml2vo(
 					PFXResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
@@ -161,7 +161,7 @@ public class ClientContext {
 
 		PFXResponseVO responseVO = null;
 		try{
-			responseVO =  (PFXResponseVO) XmlUtil2.xml2vo(
+			responseVO = XmlUtil2.xml2vo(
 					PFXResponseVO.class, response);
 		}catch (Exception e){
 			System.out.println("response = " + response.toString());	
